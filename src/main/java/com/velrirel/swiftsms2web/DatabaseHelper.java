@@ -64,19 +64,22 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	private static final String CREATE_SUBSCRIPTION_TABLE = "CREATE TABLE subscription (id INTEGER PRIMARY KEY AUTOINCREMENT , reg_key TEXT, status INTEGER, valid_till TEXT, upgraded_on TEXT);";
 	private static final String CREATE_KEYWORD_TABLE = "CREATE TABLE keyword (id INTEGER PRIMARY KEY AUTOINCREMENT , keyword TEXT, enable TEXT, autoreply TEXT, replytext TEXT);";
 	private static final String CREATE_LOG_TABLE = "CREATE TABLE log (id INTEGER PRIMARY KEY AUTOINCREMENT , keyword TEXT, sender TEXT, message TEXT, date_time NUMERIC, sms_status NUMERIC, reply_sent TEXT);";
+	// id is the keyword's id; InteractiveKeyDialog reads 2 url, 3 delimiter, 4 send_response
+	private static final String CREATE_INTERACTIVE_TABLE = "CREATE TABLE interactive (id INTEGER PRIMARY KEY , keyType TEXT, url TEXT, delimiter TEXT, send_response INTEGER, intr_keyId INTEGER);";
 
 	public DatabaseHelper(Context context) {
 		super(context, dbName, null, dbVersion);
 	}
 
 	/**
-	 * Runs once, when the database file does not yet exist; the three tables do not reference each
+	 * Runs once, when the database file does not yet exist; the four tables do not reference each
 	 * other, so their order does not matter.
 	 */
 	public void onCreate(SQLiteDatabase db) {
 		db.execSQL(CREATE_KEYWORD_TABLE);
 		db.execSQL(CREATE_LOG_TABLE);
 		db.execSQL(CREATE_SUBSCRIPTION_TABLE);
+		db.execSQL(CREATE_INTERACTIVE_TABLE);
 	}
 
 	// Check if the database exists in the application folder
