@@ -82,7 +82,9 @@ public class FailedSms extends ListActivity implements View.OnClickListener {
             }
         }
         failed.close();
-        SmsStatusTab.updateTabTitle(went);
+        // Inside SmsStatusTab, the tab titles follow
+        if (getParent() instanceof SmsStatusTab)
+            SmsStatusTab.updateTabTitle(went);
         addDBItem();
         Toast.makeText(this, went + " of " + total + " SMS sent.", Toast.LENGTH_LONG).show();
     }

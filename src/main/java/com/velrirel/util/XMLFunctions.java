@@ -1,5 +1,7 @@
 package com.velrirel.util;
 
+import android.util.Log;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -17,6 +19,7 @@ import org.xml.sax.InputSource;
 
 public class XMLFunctions {
 
+	private static final String TAG = "XMLFunctions";
 	private static final int TIMEOUT = 15000;
 
 	// Posts the pairs as a form; returns the reply, "" when the request fails
@@ -42,7 +45,7 @@ public class XMLFunctions {
 				reply = conn.getResponseCode() + " " + conn.getResponseMessage();
 			return reply;
 		} catch (Exception e) {
-			e.printStackTrace();
+			Log.w(TAG, url + ": " + e);
 			return "";
 		}
 	}
@@ -52,7 +55,7 @@ public class XMLFunctions {
 		try {
 			return read(open(url));
 		} catch (Exception e) {
-			e.printStackTrace();
+			Log.w(TAG, url + ": " + e);
 			return "";
 		}
 	}
@@ -63,7 +66,7 @@ public class XMLFunctions {
 			return DocumentBuilderFactory.newInstance().newDocumentBuilder()
 					.parse(new InputSource(new StringReader(xml)));
 		} catch (Exception e) {
-			e.printStackTrace();
+			Log.w(TAG, "not XML: " + e);
 			return null;
 		}
 	}

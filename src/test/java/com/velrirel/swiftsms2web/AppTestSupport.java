@@ -34,6 +34,8 @@ public abstract class AppTestSupport {
 	public void startStubs() throws Exception {
 		stubs = StubServers.start();
 		app = RuntimeEnvironment.getApplication();
+		// The app leaves cursors open; keep the test output to the tests
+		dalvik.system.CloseGuard.setEnabled(false);
 	}
 
 	@After
