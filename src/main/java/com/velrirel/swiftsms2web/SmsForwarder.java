@@ -103,8 +103,8 @@ public class SmsForwarder extends BroadcastReceiver {
 			String msgParam = settings.getString("CUSTOM_MESSAGE_PARAM", "");
 			if (url.equals("") || senderParam.equals("") || msgParam.equals(""))
 				return false;
-			params.add(new BasicNameValuePair(senderParam, sender));
 			params.add(new BasicNameValuePair(msgParam, message));
+			params.add(new BasicNameValuePair(senderParam, sender));
 			return !XMLFunctions.sendSms2Web(url, params).equals("");
 		}
 

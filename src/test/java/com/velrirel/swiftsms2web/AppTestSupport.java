@@ -3,6 +3,7 @@ package com.velrirel.swiftsms2web;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -14,6 +15,8 @@ import android.preference.PreferenceManager;
 import com.velrirel.stubs.StubServers;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
@@ -23,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Shared set-up: the stub servers, the app's preferences and database, and SMS delivery. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +59,22 @@ public abstract class AppTestSupport {
 
 	protected static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static AlertDialog latestAlert() {
+		return (AlertDialog) ShadowDialog.getLatestDialog();
+	}
+
+	protected void useCustomServer(String url) {
+		prefs().edit().putString("SERVICE_TYPE", "Custom").putString("CUSTOM_URL", url)
+				.putString("CUSTOM_SENDER_PARAM", "from").putString("CUSTOM_MESSAGE_PARAM", "text").commit();
+	}
+
+	/** The address of a server on this machine that does not answer. */
+	protected static String deadServerUrl() throws IOException {
+		try (ServerSocket s = new ServerSocket(0)) {
+			return "http://127.0.0.1:" + s.getLocalPort() + "/sms";
+		}
 	}
 
 	/** Home as the app starts it, with the first-run welcome already seen. */

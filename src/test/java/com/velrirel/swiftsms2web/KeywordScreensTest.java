@@ -20,10 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class KeywordScreensTest extends AppTestSupport {
 
-	private static AlertDialog latestAlert() {
-		return (AlertDialog) ShadowDialog.getLatestDialog();
-	}
-
 	/** "keyword=enable" for each stored keyword, in id order. */
 	private String keywords() {
 		Cursor c = db().query("keyword", null, null, null, null, null, "id");

@@ -30,10 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class SettingsScreensTest extends AppTestSupport {
 
-	private static AlertDialog latestAlert() {
-		return (AlertDialog) ShadowDialog.getLatestDialog();
-	}
-
 	private static String row(ListView list, int position, int view) {
 		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(view)).getText().toString();
 	}

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.database.Cursor;
 import android.telephony.SmsManager;
 
-import java.net.ServerSocket;
 import java.util.List;
 import java.util.Map;
 
@@ -30,11 +29,6 @@ public class SmsForwarderTest extends AppTestSupport {
 					.append('|').append(c.getInt(5)).append('|').append(c.getString(6)).append('\n');
 		c.close();
 		return rows.toString();
-	}
-
-	private void useCustomServer(String url) {
-		prefs().edit().putString("SERVICE_TYPE", "Custom").putString("CUSTOM_URL", url)
-				.putString("CUSTOM_SENDER_PARAM", "from").putString("CUSTOM_MESSAGE_PARAM", "text").commit();
 	}
 
 	@Test
@@ -74,11 +68,7 @@ public class SmsForwarderTest extends AppTestSupport {
 	@Test
 	public void failuresAreLoggedAsFailed() throws Exception {
 		prefs().edit().putString("FORWARD_TYPE", "Forward All").commit();
-		int closedPort;
-		try (ServerSocket s = new ServerSocket(0)) {
-			closedPort = s.getLocalPort();
-		}
-		useCustomServer("http://127.0.0.1:" + closedPort + "/sms");
+		useCustomServer(deadServerUrl());
 		turnForwardingOn();
 		deliverSms("5550001", "no answer");
 

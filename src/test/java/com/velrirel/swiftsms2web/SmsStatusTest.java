@@ -8,7 +8,6 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -32,11 +31,6 @@ public class SmsStatusTest extends AppTestSupport {
 		android.view.View v = list.getAdapter().getView(position, null, list);
 		return ((TextView) v.findViewById(R.id.text1)).getText() + "|" + ((TextView) v.findViewById(R.id.text2)).getText()
 				+ "|" + ((TextView) v.findViewById(R.id.text3)).getText();
-	}
-
-	private void useCustomServer(String url) {
-		prefs().edit().putString("SERVICE_TYPE", "Custom").putString("CUSTOM_URL", url)
-				.putString("CUSTOM_SENDER_PARAM", "from").putString("CUSTOM_MESSAGE_PARAM", "text").commit();
 	}
 
 	@Test
@@ -96,11 +90,7 @@ public class SmsStatusTest extends AppTestSupport {
 		assertEquals(2, failed.getListView().getAdapter().getCount());
 		assertEquals("second|222|" + new SimpleDateFormat("hh:mm aaa").format(new Date()), row(failed.getListView(), 0));
 
-		int closedPort;
-		try (ServerSocket s = new ServerSocket(0)) {
-			closedPort = s.getLocalPort();
-		}
-		useCustomServer("http://127.0.0.1:" + closedPort + "/sms");
+		useCustomServer(deadServerUrl());
 		failed.findViewById(R.id.btnRetry).performClick();
 		assertEquals("0 of 2 SMS sent.", ShadowToast.getTextOfLatestToast());
 		assertEquals(2, failed.getListView().getAdapter().getCount());

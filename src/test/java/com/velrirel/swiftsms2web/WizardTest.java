@@ -23,10 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class WizardTest extends AppTestSupport {
 
-	private static AlertDialog latestAlert() {
-		return (AlertDialog) ShadowDialog.getLatestDialog();
-	}
-
 	private static String title(Dialog d) {
 		return shadowOf(d).getTitle().toString();
 	}
