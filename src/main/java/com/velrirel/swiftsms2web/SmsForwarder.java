@@ -59,7 +59,8 @@ public class SmsForwarder extends BroadcastReceiver {
 				return;
 		}
 
-		boolean sent = forward(context, keyword, sender, message, System.currentTimeMillis());
+		long now = System.currentTimeMillis();
+		boolean sent = forward(context, keyword, sender, message, now);
 		String replySent = "0";
 		if (settings.getBoolean("IS_AUTOREPLY", false)) {
 			SmsManager.getDefault().sendTextMessage(sender, null,
@@ -71,7 +72,7 @@ public class SmsForwarder extends BroadcastReceiver {
 		values.put(DatabaseHelper.colLogKeyword, keyword);
 		values.put(DatabaseHelper.colSender, sender);
 		values.put(DatabaseHelper.colMsg, message);
-		values.put(DatabaseHelper.colDateTime, System.currentTimeMillis());
+		values.put(DatabaseHelper.colDateTime, now);
 		values.put(DatabaseHelper.colSmsStatus, sent ? 1 : 0);
 		values.put(DatabaseHelper.colAutoReplySent, replySent);
 		new DatabaseHelper(context).getWritableDatabase().insert(DatabaseHelper.logTbl, null, values);

@@ -2,7 +2,6 @@ package com.velrirel.swiftsms2web;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -150,6 +149,5 @@ public class HomeTest extends AppTestSupport {
 		ListView relisted = again.findViewById(R.id.listView3);
 		View disabled = relisted.getAdapter().getView(0, null, relisted);
 		assertEquals(Color.GRAY, ((TextView) disabled.findViewById(R.id.txtViewTitle)).getCurrentTextColor());
-		assertNotNull(again);
 	}
 }

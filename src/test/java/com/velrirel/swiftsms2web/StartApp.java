@@ -42,6 +42,8 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		StubServers stubs = StubServers.start();
+		// The app leaves cursors open; keep the output to the screen's texts
+		dalvik.system.CloseGuard.setEnabled(false);
 		Application app = RuntimeEnvironment.getApplication();
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
 		ResolveInfo launcher = app.getPackageManager().resolveActivity(launch, 0);
