@@ -45,6 +45,7 @@ public class FailedSms extends ListActivity implements View.OnClickListener {
     private void addDBItem() {
         this.list.clear();
         Cursor display_data = getData();
+        // The date labels that SentSms gives its rows
         SentSms dates = new SentSms();
         while (display_data.moveToNext()) {
             // Columns by position, as SentSms reads them: 2 sender, 3 message, 4 time in ms
