@@ -279,12 +279,14 @@ public class Home extends MyOptionMenu implements OnItemClickListener,OnClickLis
 		
 		/**
 		 * Keeps the long-pressed title in the static sel_keyword so that dialog 6 can act on it.
+		 * Dialog 6 is removed first, so it is built anew with that keyword's state.
 		 */
 		private OnItemLongClickListener l = new OnItemLongClickListener() {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id1) {
 				TextView v = (TextView) view.findViewById(R.id.txtViewTitle);
 				sel_keyword = v.getText().toString();
+				removeDialog(6);
 				showDialog(6);
 				return true;
 			}

@@ -147,6 +147,8 @@ public class KeywordList extends ListActivity implements View.OnClickListener {
 								break;
 
 							case KEY_STATE:
+								// Built anew on each showing, so it shows this keyword's state.
+								removeDialog(KEY_STATE);
 								showDialog(KEY_STATE);
 								break;
 						}
@@ -302,7 +304,7 @@ public class KeywordList extends ListActivity implements View.OnClickListener {
 
 	/**
 	 * showDialog builds each id only once and then reuses the result. Values read here are
-	 * therefore taken when that id is first shown.
+	 * therefore taken when that id is first shown; KEY_STATE is removed before each showing.
 	 */
 	@Override
 	protected Dialog onCreateDialog(int id) {
@@ -443,6 +445,7 @@ public class KeywordList extends ListActivity implements View.OnClickListener {
 		String[] selectionArgs= {keyId};
 
 		long updated = db.update("keyword", values,selection,selectionArgs);
+		key_states.put(keyId, state);
 	}
 
 	String sel_keyword;

@@ -352,8 +352,8 @@ public class MyOptionMenu extends Activity  {
 			
 		case KEY_STATE_DIALOG: {
 			
-			// The checkbox state is captured once here. Every click finishes this activity and
-			// restarts Home, so the cached dialog is never shown again with a stale box.
+			// The checkbox state is read here. Home removes this dialog before each showing, so
+			// the box follows the long-pressed keyword.
 			boolean key_enabled = Home.key_states.get(Home.sel_keyword).booleanValue();
 			String[] item =  new String[] {"Enable Key"}; //names of the list items
 			boolean[] bool_values = new boolean[1]; //to store checked states of the list items

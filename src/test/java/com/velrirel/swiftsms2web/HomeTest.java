@@ -135,13 +135,21 @@ public class HomeTest extends AppTestSupport {
 	@Test
 	public void longPressOnAKeywordSwitchesItsState() {
 		insertKeyword("ORDER", true);
+		insertKeyword("STOP", false);
 		Home home = startHome();
 		ListView list = home.findViewById(R.id.listView3);
+		View stop = list.getAdapter().getView(1, null, list);
+		list.getOnItemLongClickListener().onItemLongClick(list, stop, 1, 0);
+		idle();
+		assertFalse(latestAlert().getListView().isItemChecked(0));
+		latestAlert().onBackPressed();
+
 		View row = list.getAdapter().getView(0, null, list);
 		list.getOnItemLongClickListener().onItemLongClick(list, row, 0, 0);
-		AlertDialog keyState = (AlertDialog) ShadowDialog.getLatestDialog();
+		AlertDialog keyState = latestAlert();
 		assertEquals("KEY STATE", shadowOf(keyState).getTitle().toString());
 		idle();
+		assertTrue(keyState.getListView().isItemChecked(0));
 		shadowOf(keyState).clickOnItem(0);
 		assertEquals("Key Disabled", ShadowToast.getTextOfLatestToast());
 

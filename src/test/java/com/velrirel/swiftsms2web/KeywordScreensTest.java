@@ -1,6 +1,7 @@
 package com.velrirel.swiftsms2web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,15 @@ public class KeywordScreensTest extends AppTestSupport {
 		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.text1)).getText().toString();
 	}
 
+	/** Opens Key State from the row's long-press menu; tells whether its box is ticked. */
+	private static boolean keyStateTicked(ListView rows, int position) {
+		View row = rows.getAdapter().getView(position, null, rows);
+		rows.getOnItemLongClickListener().onItemLongClick(rows, row, position, 0);
+		shadowOf(latestAlert()).clickOnItem(2);
+		idle();
+		return latestAlert().getListView().isItemChecked(0);
+	}
+
 	@Test
 	public void keywordListShowsNewestFirstAndItsMenuEditsDeletesAndSwitches() {
 		insertKeyword("ALPHA", true);
@@ -72,6 +82,8 @@ public class KeywordScreensTest extends AppTestSupport {
 		shadowOf(keyState).clickOnItem(0);
 		assertEquals("Key Disabled", ShadowToast.getTextOfLatestToast());
 		assertEquals("ALPHA=1 BETA=0", keywords());
+		assertTrue(keyStateTicked(rows, 1));
+		assertFalse(keyStateTicked(rows, 0));
 
 		rows.getOnItemLongClickListener().onItemLongClick(rows, betaRow, 0, 0);
 		shadowOf(latestAlert()).clickOnItem(1);
