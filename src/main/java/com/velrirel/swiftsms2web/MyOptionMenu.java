@@ -14,6 +14,9 @@ import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -97,6 +100,24 @@ public class MyOptionMenu extends Activity  {
 	}
 	
 	
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		MenuInflater inflater = getMenuInflater();
+		inflater.inflate(R.menu.menu, menu);
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() == R.id.aboutus) {
+			showDialog(MENU_ABOUTUS_DIALOG);
+		}
+		else if (item.getItemId() == R.id.help) {
+			showDialog(MENU_HELP_DIALOG);
+		}
+		return true;
+	}
+
 	/**
 	 * Dialogs built here are kept by the activity and reused on later showDialog calls for the
 	 * same id. Anything that must change between showings is refreshed in onPrepareDialog, not

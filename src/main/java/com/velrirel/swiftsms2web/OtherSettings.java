@@ -15,6 +15,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -203,6 +206,24 @@ public class OtherSettings extends Activity implements AdapterView.OnItemClickLi
 			}
 	    	
 	    }
+		@Override
+		public boolean onCreateOptionsMenu(Menu menu) {
+			MenuInflater inflater = getMenuInflater();
+			inflater.inflate(R.menu.menu, menu);
+			return true;
+		}
+
+		@Override
+		public boolean onOptionsItemSelected(MenuItem item) {
+			if (item.getItemId() == R.id.aboutus) {
+				showDialog(MENU_ABOUTUS_DIALOG);
+			}
+			else if (item.getItemId() == R.id.help) {
+				showDialog(MENU_HELP_DIALOG);
+			}
+			return true;
+		}
+
 		protected Dialog onCreateDialog(int id){
 			Dialog dialog;
 			switch(id){

@@ -13,6 +13,9 @@ import android.net.ParseException;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -367,6 +370,24 @@ public class SettingsImg extends Activity implements AdapterView.OnItemClickList
 	 private static String PREF_SOUND_ENABLED = "SOUND_ENABLED";
 	 private static String PREF_IS_AUTOREPLY = "IS_AUTOREPLY";
 	 
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		MenuInflater inflater = getMenuInflater();
+		inflater.inflate(R.menu.menu, menu);
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() == R.id.aboutus) {
+			showDialog(MENU_ABOUTUS_DIALOG);
+		}
+		else if (item.getItemId() == R.id.help) {
+			showDialog(MENU_HELP_DIALOG);
+		}
+		return true;
+	}
+
 	@Override
     protected Dialog onCreateDialog(int id) {
             AlertDialog bld;

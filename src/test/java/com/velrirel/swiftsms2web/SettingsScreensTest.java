@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -142,6 +143,33 @@ public class SettingsScreensTest extends AppTestSupport {
 		((RadioButton) example.findViewById(R.id.radio_S2W)).setChecked(true);
 		example.findViewById(R.id.demo).performClick();
 		assertEquals(home.getString(R.string.demo_text21), ((TextView) latestAlert().findViewById(R.id.text)).getText().toString());
+	}
+
+	/** Chooses an item of the activity's options menu, as the menu key does. */
+	private static void chooseMenuItem(Activity activity, int item) {
+		assertTrue(activity.getWindow().performPanelIdentifierAction(Window.FEATURE_OPTIONS_PANEL, item, 0));
+	}
+
+	@Test
+	public void theMenuOpensHelpExampleDemoAndAboutAfterTheFirstRun() {
+		Home home = startHome();
+		chooseMenuItem(home, R.id.help);
+		AlertDialog help = latestAlert();
+		assertEquals("Help", shadowOf(help).getTitle().toString());
+		help.findViewById(R.id.example_help).performClick();
+		AlertDialog example = latestAlert();
+		assertEquals("Example", shadowOf(example).getTitle().toString());
+		((RadioButton) example.findViewById(R.id.radio_all)).setChecked(true);
+		((RadioButton) example.findViewById(R.id.radio_S2W)).setChecked(true);
+		example.findViewById(R.id.demo).performClick();
+		assertEquals(home.getString(R.string.demo_text11), ((TextView) latestAlert().findViewById(R.id.text)).getText().toString());
+		chooseMenuItem(home, R.id.aboutus);
+		assertEquals("About Us", shadowOf(latestAlert()).getTitle().toString());
+
+		home.findViewById(R.id.settings).performClick();
+		SettingsImg settings = follow(home, SettingsImg.class);
+		chooseMenuItem(settings, R.id.help);
+		assertEquals(settings.getString(R.string.help), ((TextView) latestAlert().findViewById(R.id.text)).getText().toString());
 	}
 
 	@Test
