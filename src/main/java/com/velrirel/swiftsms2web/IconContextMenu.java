@@ -6,7 +6,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
-import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -63,11 +63,10 @@ public class IconContextMenu {
 			}
 
 			public View getView(int position, View convertView, ViewGroup group) {
-				TextView row = convertView == null ? new TextView(parent) : (TextView) convertView;
+				// The dialog list's own item, made in the dialog's context, so it reads like any dialog list
+				TextView row = convertView != null ? (TextView) convertView : (TextView) LayoutInflater
+						.from(group.getContext()).inflate(android.R.layout.select_dialog_item, group, false);
 				row.setText(titles.get(position));
-				row.setTextSize(18);
-				row.setGravity(Gravity.CENTER_VERTICAL);
-				row.setPadding(16, 16, 16, 16);
 				row.setCompoundDrawablePadding(16);
 				row.setCompoundDrawablesWithIntrinsicBounds(icons.get(position), null, null, null);
 				return row;

@@ -1071,7 +1071,7 @@ public class MyOptionMenu extends Activity  {
 			if (RADIO_FORWARD_TYPE.equalsIgnoreCase(FORWARD_ALL)) {
 				dialog.setTitle("Server Settings- Step 2 of 2");
 			} else {
-				dialog.setTitle("Server Settings- Step 2 of 3");
+				dialog.setTitle("Server Settings- Step 3 of 3");
 			}
 					
 		

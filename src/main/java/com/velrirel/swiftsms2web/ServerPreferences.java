@@ -70,8 +70,8 @@ public class ServerPreferences extends PreferenceActivity implements SharedPrefe
 		apiTipPreference.setOnPreferenceClickListener(this);
 		apiKeyPreference.setOnPreferenceClickListener(this);
 		 
-		// Only direct children of the screen are visited, and updatePrefSummary changes only
-		// EditTextPreferences, so groups keep their XML summaries.
+		// updatePrefSummary goes into the groups too and changes only EditTextPreferences, so
+		// the stored custom settings show as summaries and groups keep their XML summaries.
 		for(int i = 0; i < getPreferenceScreen().getPreferenceCount(); i++){
 			Preference p = getPreferenceScreen().getPreference(i);
 		    
@@ -111,6 +111,11 @@ public class ServerPreferences extends PreferenceActivity implements SharedPrefe
 	
 	private void updatePrefSummary( Preference p )
     {
+        if ( p instanceof PreferenceGroup ) {
+            PreferenceGroup group = (PreferenceGroup) p;
+            for ( int i = 0; i < group.getPreferenceCount(); i++ )
+                updatePrefSummary(group.getPreference(i));
+        }
         if ( p instanceof EditTextPreference ) {
         	EditTextPreference editTextPref = (EditTextPreference) p;
             p.setSummary(editTextPref.getText());

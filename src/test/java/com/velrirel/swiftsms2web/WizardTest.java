@@ -74,6 +74,16 @@ public class WizardTest extends AppTestSupport {
 		assertTrue(wizard.isShowing());
 		assertFalse(keywordStep.isShowing());
 
+		((RadioButton) wizard.findViewById(R.id.radio_custom)).setChecked(true);
+		wizard.findViewById(R.id.demo).performClick();
+		type(keywordStep, R.id.et, "ORDER");
+		keywordStep.findViewById(R.id.ok).performClick();
+		AlertDialog server = latestAlert();
+		assertEquals("Server Settings- Step 3 of 3", title(server));
+		server.findViewById(R.id.cancel).performClick();
+		keywordStep.findViewById(R.id.cancel).performClick();
+
+		((RadioButton) wizard.findViewById(R.id.radio_S2W)).setChecked(true);
 		wizard.findViewById(R.id.demo).performClick();
 		type(keywordStep, R.id.et, "ORDER");
 		keywordStep.findViewById(R.id.ok).performClick();
@@ -167,7 +177,7 @@ public class WizardTest extends AppTestSupport {
 
 	@Test
 	public void serviceTypeScreenFollowsTheStoredServiceType() {
-		prefs().edit().putString("SERVICE_TYPE", "Custom").putString("CUSTOM_URL", "http://example.org/in").commit();
+		useCustomServer("http://example.org/in");
 		Home home = startHome();
 		home.findViewById(R.id.settings).performClick();
 		SettingsImg settings = follow(home, SettingsImg.class);
@@ -182,6 +192,9 @@ public class WizardTest extends AppTestSupport {
 		assertFalse(serviceGroup.isEnabled());
 		assertTrue(customGroup.isEnabled());
 		assertEquals("Custom Server", type.getSummary().toString());
+		assertEquals("http://example.org/in", customGroup.getSummary().toString());
+		assertEquals("from", screen.findPreference("CUSTOM_SENDER_PARAM").getSummary().toString());
+		assertEquals("text", screen.findPreference("CUSTOM_MESSAGE_PARAM").getSummary().toString());
 
 		EditTextPreference url = (EditTextPreference) screen.findPreference("CUSTOM_URL");
 		url.setText("http://example.org/new");
