@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.ads.AdRequest;
 import com.google.ads.AdSize;
 import com.google.ads.AdView;
 import com.velrirel.util.S2WUtil;
@@ -120,6 +121,7 @@ public class AddKeyword extends Activity implements View.OnClickListener  {
        	String[] selectionArgs = { ""+keyword};
     	Cursor mCursor = db.query("keyword", null, selection, selectionArgs, null, null, null);
     	rows=mCursor.getCount();
+    	mCursor.close();
     	return rows;
     }
    
@@ -134,6 +136,9 @@ public class AddKeyword extends Activity implements View.OnClickListener  {
  		LinearLayout linearLayout = (LinearLayout)findViewById(R.id.linearLayout);      
  		AdView adView = new AdView(this, AdSize.BANNER, "YOUR_ADMOB_PUBLISHER_ID");       
  		linearLayout.addView(adView);       
+		AdRequest req = new AdRequest();
+		req.setExtras(extras);
+		adView.loadAd(req);
  		  	    		 		
  		}
     

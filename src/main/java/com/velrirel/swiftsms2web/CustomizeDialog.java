@@ -164,7 +164,7 @@ public class CustomizeDialog extends Dialog implements View.OnClickListener{
 	String status="";
 	// Runs the signup request in the background; the returned status is the value before the request completes
 	private String doSignUp(String email, String pass){
-		String url = "http://api.vendor.example/my/api/signup.php?email=" + Uri.encode(email) + "&pass=" + Uri.encode(pass);
+		String url = "https://api.vendor.example/my/api/signup.php?email=" + Uri.encode(email) + "&pass=" + Uri.encode(pass);
 		AsyncTask<String, Void, String>task= new AsyncTask<String, Void, String>(){
 			ProgressDialog mDialog=null;
 			@Override
@@ -196,17 +196,17 @@ public class CustomizeDialog extends Dialog implements View.OnClickListener{
 					for(int i =0;i<nodes.getLength(); i++){
 						Node node = nodes.item(i);
 						String key = node.getNodeName();
-						String value =node.getFirstChild().getNodeValue();
+						String value =node.getTextContent();
 						System.out.println("KEY: "+key+" VALUE: "+(key.equalsIgnoreCase("api") ? "***" : value));
 
 						if(key.equalsIgnoreCase("status")){
-							status= node.getFirstChild().getNodeValue();
+							status= value;
 						}
 						if(key.equalsIgnoreCase("api")){
-							apiKey= node.getFirstChild().getNodeValue();
+							apiKey= value;
 						}
 						if(key.equalsIgnoreCase("message")){
-							msg= node.getFirstChild().getNodeValue();
+							msg= value;
 						}
 					}
 

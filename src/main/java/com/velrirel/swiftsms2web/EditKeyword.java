@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.ads.AdRequest;
 import com.google.ads.AdSize;
 import com.google.ads.AdView;
 
@@ -107,6 +108,7 @@ public class EditKeyword extends Activity implements View.OnClickListener {
 			if (Home.VERSION.equals("pro"))
 				et_replyText.setEnabled(true);
 		}
+		cursor.close();
 	}
 
 	private CompoundButton.OnCheckedChangeListener listener = new CompoundButton.OnCheckedChangeListener() {
@@ -202,6 +204,9 @@ public class EditKeyword extends Activity implements View.OnClickListener {
 		AdView adView = new AdView(this, AdSize.BANNER,
 				"YOUR_AD_UNIT_ID");
 		linearLayout.addView(adView);
+		AdRequest req = new AdRequest();
+		req.setExtras(extras_amp);
+		adView.loadAd(req);
 	}
 
 	@Override

@@ -17,6 +17,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * Lists the failed SMS of the chosen keyword; Retry forwards them again and marks those that go
@@ -49,7 +50,7 @@ public class FailedSms extends ListActivity implements View.OnClickListener {
         SentSms dates = new SentSms();
         while (display_data.moveToNext()) {
             // Columns by position, as SentSms reads them: 2 sender, 3 message, 4 time in ms
-            String date_str = new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss Z").format(new Date(display_data.getLong(4)));
+            String date_str = new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss Z", Locale.US).format(new Date(display_data.getLong(4)));
             HashMap<String, String> item = new HashMap<>();
             item.put("line1", display_data.getString(3));
             item.put("line2", display_data.getString(2));

@@ -180,6 +180,7 @@ public class Home extends MyOptionMenu implements OnItemClickListener,OnClickLis
 				tv_service_type.setText(R.string.keyword_sms);
 			
 			initializeKeywordsList(keyword_cursor);
+			keyword_cursor.close();
 			// UpdateTask reposts itself, so this single post starts a status refresh every 500 ms.
 			handler.postDelayed(new UpdateTask(), 500);
 			if(power.equals("OFF")){
@@ -274,6 +275,7 @@ public class Home extends MyOptionMenu implements OnItemClickListener,OnClickLis
 			if(date_str.equals(sys_date))
 			   tot_msg++;
 		}
+		cursor_log.close();
 		return (LIMIT-tot_msg);
 		}
 		
@@ -318,6 +320,7 @@ public class Home extends MyOptionMenu implements OnItemClickListener,OnClickLis
 			if (failed_sms_count == 0)
 				btn_error.setVisibility(View.INVISIBLE);
 			tv_miscll.setText("SMS under 'Non-Keyword Base' ("+tot_sms+")");
+			log_cursor.close();
 			return;
 		}else{
 				ll_miscl_sms.setVisibility(View.GONE);
@@ -357,6 +360,7 @@ public class Home extends MyOptionMenu implements OnItemClickListener,OnClickLis
 						keyEnable[i]=key_state;
 						tot_msg[i] = new Integer(log_cursor.getCount())
 						.toString();
+						log_cursor.close();
 						i++;
 			}
 				adapter = new ListViewCustomAdapter(this, keyword, failed_msg,tot_msg,keyEnable);
@@ -439,6 +443,7 @@ public class Home extends MyOptionMenu implements OnItemClickListener,OnClickLis
 				editor.putBoolean(PREF_FORWARDING_ENABLED, false);
 				editor.commit();
 				if(sound_enabled){
+					if (mp != null) mp.release();
 					mp = MediaPlayer.create(Home.this, R.raw.stop);
 					mp.start();
 				}
@@ -457,6 +462,7 @@ public class Home extends MyOptionMenu implements OnItemClickListener,OnClickLis
 				editor.putBoolean(PREF_FORWARDING_ENABLED, true);
 				editor.commit();
 				if(sound_enabled){
+					if (mp != null) mp.release();
 					mp = MediaPlayer.create(Home.this, R.raw.play);
 					mp.start();
 				}
@@ -471,7 +477,7 @@ public class Home extends MyOptionMenu implements OnItemClickListener,OnClickLis
         CharSequence contentTitle = "Swift Sms2Web is ON...";
         CharSequence contentText = "Tap to open the service.";
         Intent notifyIntent = new Intent(this, Home.class);
-        PendingIntent intent = PendingIntent.getActivity(this, 0, notifyIntent,Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent intent = PendingIntent.getActivity(this, 0, notifyIntent,0);
         notifyDetails.setLatestEventInfo(context, contentTitle, contentText, intent);
         // SIMPLE_NOTFICATION_ID is never assigned, so it stays 0. stopNotification uses the same
         // id, which lets the cancel match this notification.
@@ -610,12 +616,13 @@ public class Home extends MyOptionMenu implements OnItemClickListener,OnClickLis
 		String[] selectionArgs = { keyword };
 		Cursor cursor = dbr.query("keyword",null, selection , selectionArgs, null,null, null);
 		int rows = cursor.getCount();
+		cursor.close();
 		return rows;
 	}
 	 
 	 private void getNetworkSettings() {
 		    // Intent to launch the wireless settings screen
-	   startActivityForResult(new Intent(Settings.ACTION_WIRELESS_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), 0);
+	   startActivityForResult(new Intent(Settings.ACTION_WIRELESS_SETTINGS), 0);
 	 }
 	
 	@Override
@@ -651,8 +658,19 @@ public class Home extends MyOptionMenu implements OnItemClickListener,OnClickLis
 	
 	protected void onResume() {
 	    super.onResume();
-	      // The activity has become visible (it is now "resumed").
-	    onCreate(bundle);
+	      // The activity has become visible (it is now "resumed"). Coming back from another
+	      // screen, the screen is built anew; right after onCreate it is built already.
+	    if (shown)
+	    	onCreate(bundle);
+	    shown = true;
+	}
+
+	private boolean shown;
+
+	protected void onPause() {
+	    super.onPause();
+	    // Stops the status polling; the rebuild on resume starts it again.
+	    handler.removeCallbacksAndMessages(null);
 	}
 
 	protected class UpdateTask implements Runnable {
@@ -668,7 +686,7 @@ public class Home extends MyOptionMenu implements OnItemClickListener,OnClickLis
 			img_signals.setImageResource(R.drawable.signals_week);
 			btn_net_info.setImageResource(R.drawable.cancel_icon);
 			}
-			// Reschedules itself, so polling continues as long as the handler keeps running.
+			// Reschedules itself, so polling continues until onPause removes it.
 			Home.this.handler.postDelayed(this, 500);
 		}
 	}

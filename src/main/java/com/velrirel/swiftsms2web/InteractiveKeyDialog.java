@@ -96,6 +96,8 @@ public class InteractiveKeyDialog extends Dialog implements AdapterView.OnItemSe
 						
 			cb_isSendRes.setChecked(Integer.parseInt(mCursor.getString(4))!=0);
 		}
+		mCursor.close();
+		db.close();
 	}
 	
 	public void onItemSelected(AdapterView<?> parent, View view, int pos,long id) 

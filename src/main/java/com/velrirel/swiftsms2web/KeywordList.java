@@ -25,6 +25,7 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.ads.AdRequest;
 import com.google.ads.AdSize;
 import com.google.ads.AdView;
 
@@ -478,6 +479,9 @@ public class KeywordList extends ListActivity implements View.OnClickListener {
 		AdView adView = new AdView(this,AdSize.BANNER, "YOUR_ADMOB_PUBLISHER_ID");
 
 		layout.addView(adView);
+		AdRequest req = new AdRequest();
+		req.setExtras(extras);
+		adView.loadAd(req);
 	}
 
 	@Override

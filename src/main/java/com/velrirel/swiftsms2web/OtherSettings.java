@@ -30,6 +30,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.ads.AdRequest;
 import com.google.ads.AdSize;
 import com.google.ads.AdView;
 
@@ -600,6 +601,8 @@ public class OtherSettings extends Activity implements AdapterView.OnItemClickLi
 					tot_msg++;
 				}
 			}
+			cursor_log.close();
+			db.close();
 			return (20 - tot_msg);	
 		}
 		public void adMobView() {
@@ -615,6 +618,10 @@ public class OtherSettings extends Activity implements AdapterView.OnItemClickLi
         	AdView adView = new AdView(this, AdSize.BANNER,"a14f5efce57d580");
         // Add the adView to it
         	layout.addView(adView);
+        	// Ask for an ad with the colours above
+        	AdRequest req = new AdRequest();
+        	req.setExtras(extras);
+        	adView.loadAd(req);
         }
 		
 		@Override
@@ -681,7 +688,7 @@ public class OtherSettings extends Activity implements AdapterView.OnItemClickLi
 				if(rowData.mTitle.startsWith("Auto Reply")){
 					count++;
 					boolean isAR = settings.getBoolean(PREF_IS_AUTOREPLY, false);
-					  if(count == 2 && isAR){
+					  if(isAR){
 						  	detail.setTextColor(Color.CYAN);
 					  }
 				}

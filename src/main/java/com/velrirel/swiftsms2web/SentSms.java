@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 
 public class SentSms extends ListActivity {
     Bundle bundle;
@@ -47,9 +48,9 @@ public class SentSms extends ListActivity {
         Cursor display_data = getData();
         this.failed_sms_count = display_data.getCount();
         while (display_data.moveToNext()) {
-            // getDateFormat parses this string back with Date(String), so the pattern must stay in
-            // a form that constructor accepts.
-            SimpleDateFormat formatter = new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss Z");
+            // getDateFormat parses this string back with Date(String), so the pattern and its
+            // English day and month names must stay in a form that constructor accepts.
+            SimpleDateFormat formatter = new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss Z", Locale.US);
             // Columns are read by position (2 sender, 3 message, 4 time in milliseconds), so this
             // depends on the column order of the "log" table.
             long date_long = display_data.getLong(4);
@@ -72,6 +73,8 @@ public class SentSms extends ListActivity {
     private Cursor getData() {
         this.settings = PreferenceManager.getDefaultSharedPreferences(this);
         String keyword = this.settings.getString("keyword", "");
+        // Each create and resume reads anew; the helper of the last reading is done with
+        if (dbHelper != null) dbHelper.close();
         dbHelper = new DatabaseHelper(this);
         db = dbHelper.getReadableDatabase();
         String selection = "keyword=? AND sms_status=?";

@@ -17,6 +17,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.util.Arrays;
+
 /**
  * 
  * @Settings this Activity extends ListActivity for the illustration of Settings Menu which Specifies Features of the App
@@ -58,7 +60,8 @@ public class Settings extends ListActivity{
         public void onItemClick(AdapterView<?> parent, View view,
             int position, long id) {
           
-    	  switch (position)
+    	  // position counts the rows left by the filter, so the option is found by its text
+    	  switch (Arrays.asList(OPTIONS).indexOf(parent.getItemAtPosition(position)))
     	  {
     	  case 0:
     		  myIntent = new Intent(Settings.this,KeywordList.class);

@@ -65,7 +65,9 @@ public class SmsStatusTab extends TabActivity {
 					selectionArgs, null, null, "date_time DESC");
 			startManagingCursor(cursor);
 			
-			return cursor.getCount();
+			int count = cursor.getCount();
+			dbHelper.close();
+			return count;
 	}
 	public void switchTabSpecial(int index)
     {

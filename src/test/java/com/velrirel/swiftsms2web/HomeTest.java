@@ -2,6 +2,7 @@ package com.velrirel.swiftsms2web;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -65,6 +67,24 @@ public class HomeTest extends AppTestSupport {
 		Robolectric.buildActivity(Home.class).setup();
 		Dialog again = ShadowDialog.getLatestDialog();
 		assertTrue(again == null || !again.isShowing());
+	}
+
+	@Test
+	public void homeIsBuiltOnceOnStartAndAgainOnReturnPollingOnlyWhileShown() {
+		prefs().edit().putString("first_run", "Y").commit();
+		ActivityController<Home> controller = Robolectric.buildActivity(Home.class).create();
+		Home home = controller.get();
+		View power = home.findViewById(R.id.power);
+		controller.start().postCreate(null).resume().visible();
+		assertSame(power, home.findViewById(R.id.power));
+		assertTrue(home.handler.hasMessages(0));
+
+		controller.pause().stop();
+		assertFalse(home.handler.hasMessages(0));
+		insertKeyword("NEW", true);
+		controller.restart().start().resume();
+		assertEquals(1, ((ListView) home.findViewById(R.id.listView3)).getAdapter().getCount());
+		assertTrue(home.handler.hasMessages(0));
 	}
 
 	@Test

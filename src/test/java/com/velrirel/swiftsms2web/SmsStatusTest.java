@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -57,6 +58,16 @@ public class SmsStatusTest extends AppTestSupport {
 		assertEquals("today|333|" + new SimpleDateFormat("hh:mm aaa").format(new Date(now)), row(list, 0));
 		assertEquals("yesterday|222|Yesterday " + new SimpleDateFormat("hh:mm aaa").format(new Date(now - DAY)), row(list, 1));
 		assertEquals("old|111|" + new SimpleDateFormat("MMM dd").format(new Date(older)), row(list, 2));
+
+		// A phone in German names days and months in German
+		Locale before = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			list = Robolectric.buildActivity(SentSms.class).setup().get().getListView();
+			assertEquals("today|333|" + new SimpleDateFormat("hh:mm aaa").format(new Date(now)), row(list, 0));
+		} finally {
+			Locale.setDefault(before);
+		}
 	}
 
 	@Test

@@ -171,6 +171,17 @@ public class WizardTest extends AppTestSupport {
 		assertEquals(View.VISIBLE, d.findViewById(R.id.ll_api).getVisibility());
 		assertEquals("NOTE: Signed up as me@example.org. Keep your API_KEY.", text(d, R.id.alertTxt));
 
+		// The service refuses the same e-mail again, with an empty api element
+		d.findViewById(R.id.signupText).performClick();
+		signUp(d, "me@example.org", "abcd", "abcd");
+		for (int i = 0; i < 250 && text(d, R.id.errorText).isEmpty(); i++) {
+			Thread.sleep(20);
+			idle();
+		}
+		assertEquals("*me@example.org has signed up already.", text(d, R.id.errorText));
+		// The password went over TLS only
+		assertFalse(stubs.clearText.toString(), stubs.clearText.toString().contains("pass="));
+
 		d.findViewById(R.id.ok).performClick();
 		assertEquals(apiKey.getText().toString(), prefs().getString("API_KEY", ""));
 	}
