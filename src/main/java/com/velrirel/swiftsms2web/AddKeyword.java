@@ -51,7 +51,7 @@ public class AddKeyword extends Activity implements View.OnClickListener  {
 	    	adMobView();
 	    }else{
 	    	LinearLayout linearLayout = (LinearLayout)findViewById(R.id.linearLayout);
-	    	linearLayout.setVisibility(8);
+	    	linearLayout.setVisibility(View.GONE);
 	    }
 	    dbHelper = new DatabaseHelper(this);
 	}

@@ -68,7 +68,7 @@ public class AdditionalInfo extends MyOptionMenu {
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(cancelbtn.getLayoutParams());         
 		lp.height = offset;         
 		lp.setMargins(20, 0, 20, 5);         
-		lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);         
+		lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);         
 		cancelbtn.setLayoutParams(lp);
 		RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(poweredbtn.getLayoutParams());
 		lp1.height=offset;
@@ -134,7 +134,7 @@ public class AdditionalInfo extends MyOptionMenu {
 		@Override
 		public void onClick(View v) {
 			if(v.getId() == R.id.aboutusbtn){
-				showDialog(1);
+				showDialog(MENU_ABOUTUS_DIALOG);
 			}
 			else if (v.getId() == R.id.newsbtn) {
 				startActivity(new Intent(AdditionalInfo.this, MyPager.class));

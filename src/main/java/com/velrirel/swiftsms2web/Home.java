@@ -213,8 +213,7 @@ public class Home extends MyOptionMenu implements OnItemClickListener,OnClickLis
 			// above zero counts as over the limit.
 			if(remaining_sms > 0){
 				tv_smscount.setVisibility(View.VISIBLE);
-			    // The "/20" text matches LIMIT.
-			    tv_smscount.setText(remaining_sms+"/20 SMS limit remaining");
+			    tv_smscount.setText(remaining_sms+"/"+LIMIT+" SMS limit remaining");
 			}else{
 				tv_smscount.setVisibility(View.VISIBLE);
 				tv_smscount.setTextColor(Color.RED);
@@ -249,7 +248,7 @@ public class Home extends MyOptionMenu implements OnItemClickListener,OnClickLis
 				
 				@Override
 				public void onClick(View arg0) {
-					showDialog(50);
+					showDialog(SHARE_DIALOG);
 					
 				}
 			});
@@ -280,16 +279,16 @@ public class Home extends MyOptionMenu implements OnItemClickListener,OnClickLis
 		}
 		
 		/**
-		 * Keeps the long-pressed title in the static sel_keyword so that dialog 6 can act on it.
-		 * Dialog 6 is removed first, so it is built anew with that keyword's state.
+		 * Keeps the long-pressed title in the static sel_keyword so that KEY_STATE_DIALOG can act on
+		 * it. The dialog is removed first, so it is built anew with that keyword's state.
 		 */
 		private OnItemLongClickListener l = new OnItemLongClickListener() {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id1) {
 				TextView v = (TextView) view.findViewById(R.id.txtViewTitle);
 				sel_keyword = v.getText().toString();
-				removeDialog(6);
-				showDialog(6);
+				removeDialog(KEY_STATE_DIALOG);
+				showDialog(KEY_STATE_DIALOG);
 				return true;
 			}
 		};
@@ -529,7 +528,7 @@ public class Home extends MyOptionMenu implements OnItemClickListener,OnClickLis
 	public void onClick(View v) {
 		int id = v.getId();
 		if (v.getId() == R.id.add ){
-			showDialog(9);
+			showDialog(WIZARD_DIALOG);
 		}
 
 		  else if (v.getId() == R.id.settings){
@@ -541,7 +540,7 @@ public class Home extends MyOptionMenu implements OnItemClickListener,OnClickLis
 				} 
 
 		  else if (v.getId() == R.id.net_info){
-			showDialog(5);
+			showDialog(NET_INFO_DIALOG);
 				}
 
 			else if(v.getId() == R.id.empty){
@@ -585,8 +584,7 @@ public class Home extends MyOptionMenu implements OnItemClickListener,OnClickLis
 								"SMS are being forwarded on Keyword bases.", Toast.LENGTH_LONG).show();
 				}
 			  else if(v.getId() == R.id.smsCounter){
-				  // Dialog id 8 is the same value as REMAINING_SMS_DIALOG.
-				  showDialog(8);
+				  showDialog(REMAINING_SMS_DIALOG);
 			  }
 	}
 	
@@ -643,7 +641,7 @@ public class Home extends MyOptionMenu implements OnItemClickListener,OnClickLis
 		if (settings.contains(PREF_FIRST_RUN)) {
 		  // Do nothing
 		} else {
-		   showDialog(3);
+		   showDialog(WELCOME_DIALOG);
 		    editor = settings.edit();
 	      	editor.putString(PREF_FIRST_RUN, "Y");
 	    	editor.commit();

@@ -122,7 +122,7 @@ public class ListViewCustomAdapter extends BaseAdapter
 		if(failed_sms[position].equals("0"))
 			holder.btnFS.setVisibility(View.GONE);
 		else		
-			holder.btnFS.setVisibility(0);
+			holder.btnFS.setVisibility(View.VISIBLE);
 
 		if(tot_sms[position].equals("0")) {
 			holder.txtViewTS.setVisibility(View.GONE);
@@ -130,7 +130,7 @@ public class ListViewCustomAdapter extends BaseAdapter
 		else {
 			// For example, a total of 12 shows as " (12) ".
 			holder.txtViewTS.setText(" ("+tot_sms[position] +") ");
-			holder.txtViewTS.setVisibility(0);
+			holder.txtViewTS.setVisibility(View.VISIBLE);
 		}
 
 		return convertView;

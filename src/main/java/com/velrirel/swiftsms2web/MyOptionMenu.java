@@ -48,17 +48,13 @@ public class MyOptionMenu extends Activity  {
 	/*Static IDs for the dialog Menu */
 	public static final int MENU_ABOUTUS_DIALOG = 1;
 	public static final int MENU_HELP_DIALOG = 2;
-	private static final int WELCOME_DIALOG = 3;
+	static final int WELCOME_DIALOG = 3;
 	public static final int EXAMPLE_DIALOG = 4;
-	private static final int NET_INFO_DIALOG = 5;
-	private static final int KEY_STATE_DIALOG = 6;
+	static final int NET_INFO_DIALOG = 5;
+	static final int KEY_STATE_DIALOG = 6;
 	private static final int DEMO_DIALOG = 7;
 	private static final int REMAINING_SMS_DIALOG = 8;
 	public static final int WIZARD_DIALOG = 9;
-	/**
-	 * These ids also feed the tooltip arithmetic (10/3, 11/2, 12/10, 12/6, 12-8), so changing
-	 * their values changes which tip is shown.
-	 */
 	private static final int KEYWORD_ADD_DIALOG = 10;
 	private static final int SERVER_SETTINGS_DIALOG = 11;
 	private static final int TOOLTIP_DIALOG = 12;
@@ -157,8 +153,7 @@ public class MyOptionMenu extends Activity  {
 
 				public void onClick(View arg0) {
 					if (isReg) {
-						// A duration of 1 is Toast.LENGTH_LONG.
-						Toast.makeText(getBaseContext(), "You are already registered!", 1).show();
+						Toast.makeText(getBaseContext(), "You are already registered!", Toast.LENGTH_LONG).show();
 					} else {
 						dismissDialog(MENU_ABOUTUS_DIALOG);
 						showDialog(REGISTER_DIALOG);
@@ -273,10 +268,7 @@ public class MyOptionMenu extends Activity  {
 			tv_ftTip1.setOnClickListener(new View.OnClickListener() {
 				
 				public void onClick(View arg0) {
-					// Integer division keeps the tooltip codes tied to the dialog ids: 12/10 = 1
-					// selects the forward-type tip. The code in each branch below must match the
-					// one TOOLTIP_DIALOG tests for.
-					toolTip = TOOLTIP_DIALOG/10;
+					toolTip = 1;
 					showDialog(TOOLTIP_DIALOG);
 				}
 			});//end of onclick
@@ -284,7 +276,7 @@ public class MyOptionMenu extends Activity  {
 			tv_stTip1.setOnClickListener(new View.OnClickListener() {
 				
 				public void onClick(View arg0) {
-					toolTip = TOOLTIP_DIALOG/6;
+					toolTip = 2;
 					showDialog(TOOLTIP_DIALOG);
 				}
 			});//end of onClick
@@ -319,7 +311,7 @@ public class MyOptionMenu extends Activity  {
 							
 						}
 					} else {
-						Toast.makeText(getBaseContext(),"Select a 'Forward Type' and a corresponding 'Service Type'!", 1).show();
+						Toast.makeText(getBaseContext(),"Select a 'Forward Type' and a corresponding 'Service Type'!", Toast.LENGTH_LONG).show();
 					}
 					
 					
@@ -462,7 +454,7 @@ public class MyOptionMenu extends Activity  {
 			// has no case for this id, so later showings reuse that first text.
 			alert = new AlertDialog.Builder(this)
 			.setTitle(R.string.app_name)
-			.setMessage("Maximum 20 SMS can be forwarded per day.\n\nSMS remaining for the day: " + Home.remainingSMS())
+			.setMessage("Maximum " + Home.LIMIT + " SMS can be forwarded per day.\n\nSMS remaining for the day: " + Home.remainingSMS())
 			.setNegativeButton(" Cancel ", new DialogInterface.OnClickListener() {
 				
 				public void onClick(DialogInterface dialog, int whichButton) {
@@ -493,7 +485,7 @@ public class MyOptionMenu extends Activity  {
 			tv_ftTip.setOnClickListener(new View.OnClickListener() {
 				
 				public void onClick(View arg0) {
-					toolTip = TOOLTIP_DIALOG/10;
+					toolTip = 1;
 					showDialog(TOOLTIP_DIALOG);
 				}
 			});//end of onclick
@@ -501,7 +493,7 @@ public class MyOptionMenu extends Activity  {
 			tv_stTip.setOnClickListener(new View.OnClickListener() {
 				
 				public void onClick(View arg0) {
-					toolTip = TOOLTIP_DIALOG/6;
+					toolTip = 2;
 					showDialog(TOOLTIP_DIALOG);
 				}
 			});//end of onClick
@@ -561,7 +553,7 @@ public class MyOptionMenu extends Activity  {
 							
 						}
 					} else {
-						Toast.makeText(getBaseContext(),"Select a 'Forward Type' and a corresponding 'Service Type'!", 1).show();
+						Toast.makeText(getBaseContext(),"Select a 'Forward Type' and a corresponding 'Service Type'!", Toast.LENGTH_LONG).show();
 					}
 					
 					
@@ -596,7 +588,7 @@ public class MyOptionMenu extends Activity  {
 			imv.setOnClickListener(new View.OnClickListener() {
 				
 				public void onClick(View arg0) {
-					toolTip = KEYWORD_ADD_DIALOG/3;
+					toolTip = 3;
 					showDialog(TOOLTIP_DIALOG);
 				}
 			});//end of Onclick
@@ -683,7 +675,7 @@ public class MyOptionMenu extends Activity  {
 			Sendertip.setOnClickListener(new View.OnClickListener() {
 				
 				public void onClick(View arg0) {
-					toolTip = SERVER_SETTINGS_DIALOG/2;
+					toolTip = 5;
 					showDialog(TOOLTIP_DIALOG);
 				}
 			});//end of onClick
@@ -755,17 +747,14 @@ public class MyOptionMenu extends Activity  {
 			factory = LayoutInflater.from(this);
 			String ttip = "";
 			
-			// Each code is derived from a dialog id: 12/10 = 1, 12/6 = 2, 12-8 = 4, and elsewhere
-			// 10/3 = 3 and 11/2 = 5. Renumbering TOOLTIP_DIALOG, KEYWORD_ADD_DIALOG or
-			// SERVER_SETTINGS_DIALOG shifts these codes. Any code outside 1 to 6 leaves the
-			// message empty.
-			if (toolTip == TOOLTIP_DIALOG/10) {
+			// Any code outside 1 to 6 leaves the message empty.
+			if (toolTip == 1) {
 				ttip = getString(R.string.ftTip);
-			} else if (toolTip == TOOLTIP_DIALOG/6) {
+			} else if (toolTip == 2) {
 				ttip = getString(R.string.stTip);
 			} else if (toolTip == 3) {
 				ttip = getString(R.string.keyTip);
-			} else if (toolTip == TOOLTIP_DIALOG - 8) {
+			} else if (toolTip == 4) {
 				ttip = getString(R.string.urlTip);
 			} else if (toolTip == 5) {
 				ttip = getString(R.string.senderTip);
@@ -809,12 +798,12 @@ public class MyOptionMenu extends Activity  {
 					String reg_key = et_reg.getText().toString();
 					// Only an empty key is rejected before calling register.
 					if (reg_key.equalsIgnoreCase("")) {
-						Toast.makeText(getBaseContext(), "Invalid Key. Registered again with a valid licence key.", 1).show();
+						Toast.makeText(getBaseContext(), "Invalid Key. Registered again with a valid licence key.", Toast.LENGTH_LONG).show();
 					} else {
 						// Whatever register returns is shown as-is. This activity then finishes
 						// and Home restarts, whether or not the key was accepted.
 						String response = ua.register(reg_key);
-						Toast.makeText(getBaseContext(), response, 1).show();
+						Toast.makeText(getBaseContext(), response, Toast.LENGTH_LONG).show();
 						dismissDialog(REGISTER_DIALOG);
 						Intent i = new Intent(MyOptionMenu.this, Home.class);
 						finish();

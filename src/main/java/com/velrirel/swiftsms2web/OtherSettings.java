@@ -582,8 +582,8 @@ public class OtherSettings extends Activity implements AdapterView.OnItemClickLi
 		}
 		/**
 		 * This counts today's "log" rows, reading column 4 as epoch milliseconds and comparing
-		 * local MM/dd/yy strings, then subtracts the count from 20. For example, 5 rows dated
-		 * today gives 15. With more than 20 rows, the result goes negative.
+		 * local MM/dd/yy strings, then subtracts the count from Home.LIMIT. For example, 5 rows
+		 * dated today gives 15. With more rows than that, the result goes negative.
 		 */
 		public int remainingSMS() {
 			int tot_msg = 0;
@@ -603,7 +603,7 @@ public class OtherSettings extends Activity implements AdapterView.OnItemClickLi
 			}
 			cursor_log.close();
 			db.close();
-			return (20 - tot_msg);	
+			return (Home.LIMIT - tot_msg);	
 		}
 		public void adMobView() {
 

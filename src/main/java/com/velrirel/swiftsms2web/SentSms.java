@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
@@ -35,8 +36,7 @@ public class SentSms extends ListActivity {
         this.bundle = savedInstanceState;
         setContentView(R.layout.sms_status);
         this.btnRetry = (Button) findViewById(R.id.btnRetry);
-        // 8 is View.GONE, so the retry button takes no space on this list.
-        this.btnRetry.setVisibility(8);
+        this.btnRetry.setVisibility(View.GONE);
         this.sentSmsAdapter = new SimpleAdapter(this, this.list, R.layout.sms_status_row, new String[]{"line1", "line2", "line3"}, new int[]{R.id.text1, R.id.text2, R.id.text3});
         setListAdapter(this.sentSmsAdapter);
         this.lv = getListView();
@@ -92,9 +92,7 @@ public class SentSms extends ListActivity {
             SimpleDateFormat formatter = new SimpleDateFormat("MMM dd");
             Date dt = new Date(db_date);
             Calendar c = Calendar.getInstance();
-            // Field 5 is Calendar.DATE, so this moves back one day to get yesterday's "MMM dd"
-            // label.
-            c.add(5, -1);
+            c.add(Calendar.DATE, -1);
             String yesterday = formatter.format(c.getTime());
             String current_dt = formatter.format(new Date());
             String new_db_date = formatter.format(dt);
