@@ -303,7 +303,7 @@ public class Home extends MyOptionMenu implements OnItemClickListener,OnClickLis
 		if (forward_type.equals("Forward All")){
 			ll_miscl_sms.setVisibility(View.VISIBLE);		
 			String selection = "keyword=?";
-			String[] selectionArgs = { "NONE" };
+			String[] selectionArgs = { MISCELLANEOUS_SMS_KEYWORD };
 			Cursor log_cursor = db.query("log",null, selection, selectionArgs , null, null,null);
 			
 			int tot_sms=log_cursor.getCount();
@@ -561,7 +561,7 @@ public class Home extends MyOptionMenu implements OnItemClickListener,OnClickLis
 					startActivity(intent);
 					editor = settings.edit();
 			      	editor.putString("SelTab", "failed");
-			      	editor.putString("keyword", "NONE");
+			      	editor.putString("keyword", MISCELLANEOUS_SMS_KEYWORD);
 			    	editor.commit();
 				}
 			  
@@ -571,7 +571,7 @@ public class Home extends MyOptionMenu implements OnItemClickListener,OnClickLis
 					startActivity(intent);
 					editor = settings.edit();
 					editor.putString("SelTab", "sent");
-					editor.putString("keyword", "NONE");
+					editor.putString("keyword", MISCELLANEOUS_SMS_KEYWORD);
 					editor.commit();
 				  
 			  }

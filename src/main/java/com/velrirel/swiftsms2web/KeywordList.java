@@ -101,7 +101,7 @@ public class KeywordList extends ListActivity implements View.OnClickListener {
 
 		settings= PreferenceManager.getDefaultSharedPreferences(this);			
 
-		String forward_type= settings.getString("FORWARD_TYPE",DEFAULT_FORWARD_TYPE);
+		String forward_type= settings.getString(PREF_FORWARD_TYPE,DEFAULT_FORWARD_TYPE);
 		tv_fTypeStatus.setText(forward_type);
 
 		// Any stored value other than the default hides the keyword list.
@@ -375,7 +375,7 @@ public class KeywordList extends ListActivity implements View.OnClickListener {
 					break;
 
 				case SMS_FORWARD_DIALOG:
-					String forward_type= settings.getString("FORWARD_TYPE",DEFAULT_FORWARD_TYPE);
+					String forward_type= settings.getString(PREF_FORWARD_TYPE,DEFAULT_FORWARD_TYPE);
 					int checked_item;
 					final CharSequence[] items = {"Forward All","Keyword Based"};
 
@@ -389,7 +389,7 @@ public class KeywordList extends ListActivity implements View.OnClickListener {
 						else {	
 							checked_item=1;
 							editor= settings.edit();
-							editor.putString("FORWARD_TYPE",DEFAULT_FORWARD_TYPE);
+							editor.putString(PREF_FORWARD_TYPE,DEFAULT_FORWARD_TYPE);
 							editor.commit();
 						}
 
@@ -405,7 +405,7 @@ public class KeywordList extends ListActivity implements View.OnClickListener {
 
 							// The item text is stored as it is. Keyword mode is recognised
 							// elsewhere only if it equals DEFAULT_FORWARD_TYPE.
-							editor.putString("FORWARD_TYPE",items[item].toString());		
+							editor.putString(PREF_FORWARD_TYPE,items[item].toString());		
 							editor.commit();
 
 							dismissDialog(id);

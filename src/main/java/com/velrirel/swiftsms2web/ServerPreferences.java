@@ -56,7 +56,7 @@ public class ServerPreferences extends PreferenceActivity implements SharedPrefe
 		SharedPreferences prefs = getPreferenceScreen().getSharedPreferences();
 		// Only the group for the chosen service stays enabled; the stored value itself is not
 		// changed here.
-		String service_type = prefs.getString("SERVICE_TYPE", SERVICE);
+		String service_type = prefs.getString(PREF_SERVICE_TYPE, SERVICE);
 		
 		if (service_type.equals(CUSTOM)){
 			serviceSettingsGroup.setEnabled(false);
