@@ -153,10 +153,10 @@ public class Home extends MyOptionMenu implements OnItemClickListener,OnClickLis
 			empty=(TextView) findViewById(R.id.empty);
 			tv_miscll=(TextView)findViewById(R.id.miscellaneous_sms);
 			lview3=(ListView) findViewById(R.id.listView3);
-			lview3.setOnItemLongClickListener(l);
+			lview3.setOnItemLongClickListener(keywordLongClickListener);
             btn_forward_status=(ImageView) findViewById(R.id.forward_status);
 			btn_power=(Button) findViewById(R.id.power);
-			btn_power.setOnClickListener(listener);
+			btn_power.setOnClickListener(powerListener);
 			btn_add=(Button)findViewById(R.id.add);
 			btn_add.setOnClickListener(this);
 			btn_settings=(Button)findViewById(R.id.settings);
@@ -282,9 +282,9 @@ public class Home extends MyOptionMenu implements OnItemClickListener,OnClickLis
 		 * Keeps the long-pressed title in the static sel_keyword so that KEY_STATE_DIALOG can act on
 		 * it. The dialog is removed first, so it is built anew with that keyword's state.
 		 */
-		private OnItemLongClickListener l = new OnItemLongClickListener() {
+		private OnItemLongClickListener keywordLongClickListener = new OnItemLongClickListener() {
 			@Override
-			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id1) {
+			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 				TextView v = (TextView) view.findViewById(R.id.txtViewTitle);
 				sel_keyword = v.getText().toString();
 				removeDialog(KEY_STATE_DIALOG);
@@ -423,7 +423,7 @@ public class Home extends MyOptionMenu implements OnItemClickListener,OnClickLis
 	 * follows what was last stored. PREF_FORWARDING_ENABLED is always written together with
 	 * PREF_POWER.
 	 */
-	public OnClickListener listener = new OnClickListener() {
+	public OnClickListener powerListener = new OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			String power = settings.getString(PREF_POWER, "OFF");

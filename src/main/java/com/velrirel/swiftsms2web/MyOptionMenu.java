@@ -900,9 +900,9 @@ public class MyOptionMenu extends Activity  {
 	 * existing file. The quality of 100 has no effect on PNG, which is lossless. A failure there
 	 * is only logged, and the Facebook post activity starts either way.
 	 */
-	private void facebookFunc(Activity myTestAppActivity ){
+	private void facebookFunc(Activity activity ){
 		
-		Bitmap bmpLogo= BitmapFactory.decodeResource(myTestAppActivity.getResources(), R.drawable.sms2web);
+		Bitmap bmpLogo= BitmapFactory.decodeResource(activity.getResources(), R.drawable.sms2web);
 		 try {
 			    
 				String path = Environment.getExternalStorageDirectory().getAbsolutePath();

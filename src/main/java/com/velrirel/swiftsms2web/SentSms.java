@@ -21,7 +21,7 @@ import java.util.Locale;
 
 public class SentSms extends ListActivity {
     Bundle bundle;
-    private int failed_sms_count;
+    private int sent_sms_count;
     private ListView lv;
     private SharedPreferences settings;
     SimpleAdapter sentSmsAdapter;
@@ -46,7 +46,7 @@ public class SentSms extends ListActivity {
 
     private void addDBItem() {
         Cursor display_data = getData();
-        this.failed_sms_count = display_data.getCount();
+        this.sent_sms_count = display_data.getCount();
         while (display_data.moveToNext()) {
             // getDateFormat parses this string back with Date(String), so the pattern and its
             // English day and month names must stay in a form that constructor accepts.
