@@ -115,7 +115,6 @@ public class AddKeyword extends Activity implements View.OnClickListener  {
    // Returns the number of stored rows matching the keyword
    private int getKeyword(String keyword){
     	int rows=0;
-    	dbHelper.getReadableDatabase();
     	SQLiteDatabase db = dbHelper.getReadableDatabase();
     	String selection = "keyword"+"=?";
        	String[] selectionArgs = { ""+keyword};

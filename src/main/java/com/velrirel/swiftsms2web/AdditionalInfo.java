@@ -60,7 +60,7 @@ public class AdditionalInfo extends MyOptionMenu {
 		favoritebtn = (Button)findViewById(R.id.favoritebtn);
 		cancelbtn = (Button)findViewById(R.id.cancelbtn);
 		// Each button is one twelfth of the screen height, stacked upward from the bottom
-		int offset= (int) (screenHeight/12);
+		int offset= screenHeight/12;
 		testimonbtn.setVisibility(View.GONE);
 		twitterbtn.setVisibility(View.GONE);
 		favoritebtn.setVisibility(View.GONE);

@@ -180,9 +180,7 @@ public class CustomizeDialog extends Dialog implements View.OnClickListener{
 
 			@Override
 			protected String doInBackground(String... params) {
-				String xml=XMLFunctions.sendUID(params[0]).trim();
-
-				return xml;
+				return XMLFunctions.sendUID(params[0]).trim();
 			}
 			@Override
 			protected void onPostExecute(String xml) {

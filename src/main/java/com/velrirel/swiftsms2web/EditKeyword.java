@@ -169,9 +169,9 @@ public class EditKeyword extends Activity implements View.OnClickListener {
 		String selection = "id=?";
 		String[] selectionArgs = { keyId };
 
-		long updatedRows = db.update(DatabaseHelper.keywordTbl, values,
+		db.update(DatabaseHelper.keywordTbl, values,
 				selection, selectionArgs);
-		// Shown whatever updatedRows is, even when no row matched.
+		// Shown even when no row matched.
 		Toast.makeText(this, "Saved", Toast.LENGTH_LONG).show();
 	}
 

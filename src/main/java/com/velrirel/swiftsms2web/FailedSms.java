@@ -31,7 +31,7 @@ public class FailedSms extends ListActivity implements View.OnClickListener {
     private Button btnRetry = null;
     private ArrayList<HashMap<String, String>> list = new ArrayList<>();
 
-    @Override // android.app.Activity
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sms_status);
@@ -91,13 +91,13 @@ public class FailedSms extends ListActivity implements View.OnClickListener {
         Toast.makeText(this, went + " of " + total + " SMS sent.", Toast.LENGTH_LONG).show();
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onResume() {
         super.onResume();
         addDBItem();
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onBackPressed() {
         Intent i = new Intent(this, Home.class);
         finish();

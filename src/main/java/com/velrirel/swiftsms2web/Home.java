@@ -518,7 +518,7 @@ public class Home extends MyOptionMenu implements OnItemClickListener,OnClickLis
 		values.put("enable", state);
 		String selection =  "keyword=?";
 		String[] selectionArgs = { keyword };
-		long l = db.update("keyword", values, selection, selectionArgs);
+		db.update("keyword", values, selection, selectionArgs);
 	}
 
 	private static Spinner spinner;
@@ -609,7 +609,6 @@ public class Home extends MyOptionMenu implements OnItemClickListener,OnClickLis
 	 */
 	public static int getKeyword(String keyword) {
 		SQLiteDatabase dbr = dbHelper.getReadableDatabase();
-		dbHelper.getReadableDatabase();
 		String selection = "keyword=?";
 		String[] selectionArgs = { keyword };
 		Cursor cursor = dbr.query("keyword",null, selection , selectionArgs, null,null, null);

@@ -117,9 +117,6 @@ public class KeywordList extends ListActivity implements View.OnClickListener {
 		if(Home.ad_enabled) {		
 			adMobView();
 		}
-		else {
-			LinearLayout layout= (LinearLayout) findViewById(R.id.linearLayout);
-		}
 
 		Resources res = getResources(); 
 		iconContextMenu = new IconContextMenu(
@@ -177,11 +174,9 @@ public class KeywordList extends ListActivity implements View.OnClickListener {
 		{
 			public void onItemClick(AdapterView<?> parent, View view, int position,long id)
 			{
-				TextView v= (TextView) view.findViewById(R.id.text1);
 				TextView tv_id= (TextView) view.findViewById(R.id.id);
 
 				keyId= tv_id.getText().toString();
-				v.getText().toString();
 				i= new Intent(KeywordList.this,EditKeyword.class);
 				i.putExtra("SelKeyId",keyId);
 				finish();
@@ -445,7 +440,7 @@ public class KeywordList extends ListActivity implements View.OnClickListener {
 		String selection = "id=?";
 		String[] selectionArgs= {keyId};
 
-		long updated = db.update("keyword", values,selection,selectionArgs);
+		db.update("keyword", values,selection,selectionArgs);
 		key_states.put(keyId, state);
 	}
 
@@ -457,7 +452,7 @@ public class KeywordList extends ListActivity implements View.OnClickListener {
 		String selectionArgs[]= {id};
 		// The activity restarts itself so the list is reloaded from the database without the
 		// deleted row.
-		long deleted = db.delete("keyword",selection,selectionArgs);
+		db.delete("keyword",selection,selectionArgs);
 		// sel_keyword is set by the long-press handler, the only route to this dialog.
 		Toast.makeText(getApplicationContext(),"'"+sel_keyword +"' Keyword Deleted",Toast.LENGTH_SHORT).show();
 		i= new Intent(KeywordList.this,KeywordList.class);

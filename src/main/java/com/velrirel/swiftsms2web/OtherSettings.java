@@ -138,11 +138,6 @@ public class OtherSettings extends Activity implements AdapterView.OnItemClickLi
 		if(Home.ad_enabled){
 			adMobView();
 		}
-		else{
-			LinearLayout layout1 = (LinearLayout) findViewById(R.id.linearLayout);
-			
-
-		}
 		mInflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		data = new Vector<RowData>();
 		for(int i=0;i<title.length;i++){
@@ -399,7 +394,6 @@ public class OtherSettings extends Activity implements AdapterView.OnItemClickLi
 
 				break;
 			case SMS_DIALOG:
-				LayoutInflater smsDialogInflater = LayoutInflater.from(this);
 				
 				dialog = new AlertDialog.Builder(this)
 						.setTitle(R.string.app_name)

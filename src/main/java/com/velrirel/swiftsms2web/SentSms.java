@@ -30,7 +30,7 @@ public class SentSms extends ListActivity {
     private Button btnRetry = null;
     private ArrayList<HashMap<String, String>> list = new ArrayList<>();
 
-    @Override // android.app.Activity
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.bundle = savedInstanceState;
@@ -112,7 +112,7 @@ public class SentSms extends ListActivity {
         }
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onResume() {
         super.onResume();
         // onCreate has already filled the list, so it is cleared here before reloading to avoid
@@ -121,14 +121,14 @@ public class SentSms extends ListActivity {
         addDBItem();
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onBackPressed() {
         Intent i = new Intent(this, Home.class);
         finish();
         startActivity(i);
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onDestroy() {
         super.onDestroy();
         finish();

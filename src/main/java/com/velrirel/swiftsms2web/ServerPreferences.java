@@ -94,10 +94,9 @@ public class ServerPreferences extends PreferenceActivity implements SharedPrefe
 		if (pref instanceof ListPreference) {
 	        ListPreference listPref = (ListPreference) pref;
 	        pref.setSummary(listPref.getEntry());
-	        listPref.getKey();
 	        // A value other than SERVICE or CUSTOM leaves both groups enabled or disabled as they
 	        // were.
-	        String value = listPref.getValue().toString();
+	        String value = listPref.getValue();
 	        
 	        if (value.equals(SERVICE)){
 	        	customSettingsGroup.setEnabled(false);

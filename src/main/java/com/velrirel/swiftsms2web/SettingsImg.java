@@ -98,10 +98,6 @@ public class SettingsImg extends Activity implements AdapterView.OnItemClickList
         // Ads are shown only when Home enables them.
         if(Home.ad_enabled)
         	adMobView();
-        else
-        {
-        	LinearLayout l1 = (LinearLayout)findViewById(R.id.linearLayout);
-        }
                  
 		
         mInflater = (LayoutInflater) getSystemService( Context.LAYOUT_INFLATER_SERVICE );

@@ -28,7 +28,6 @@ public class SmsStatusTab extends TabActivity {
 	public void onCreate(Bundle savedInstanceState) {
 	super.onCreate(savedInstanceState);
 	setContentView(R.layout.sms_status_tab);
-	getIntent();
 	
 	settings = PreferenceManager.getDefaultSharedPreferences(this);
 
