@@ -28,7 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The start: launches the manifest's launcher activity under Robolectric with the stub servers
+ * Launches the manifest's launcher activity under Robolectric with the stub servers
  * running, prints the texts on the screen and saves a screenshot to target/home.png.
  */
 @RunWith(RobolectricTestRunner.class)
